@@ -1,0 +1,762 @@
+package com.mivorio.dev623844.app697475;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Full-screen photo pager for one gallery. It also acts as its own page-change listener, so it can
+ * keep captions in step while swiping, and it offers share and set-as-wallpaper actions for the
+ * current photo.
+ */
+public class Gallery112255_Content extends MivorioActivity implements ViewPager.e {
+    PhotoPagerAdapter pagerAdapter;
+    PhotoViewPager viewPager;
+    int currentIndex = -1;
+    private boolean useIntentIndex = true;
+    /**
+     * The wallpaper action is offered only when LicenseChecker.isLicensed() returns false at
+     * construction time.
+     */
+    private boolean wallpaperEnabled = !LicenseChecker.isLicensed();
+    private boolean shareEnabled = true;
+    private boolean captionsAllowed = true;
+    private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
+    private boolean wallpaperPending = false;
+    /**
+     * Starts out equal to captionsAllowed. onCreate then overwrites it from saved state, or resets
+     * it to captionsAllowed when there is no saved state.
+     */
+    private boolean captionsVisible = captionsAllowed;
+    private int permissionRequestCode;
+    private ImageLoader adHelper = null;
+    private static MivorioActivity.ConfigHelper permissionChecker = new MivorioActivity.ConfigHelper();
+
+    /**
+     * Returns the asset path of photo i under "Gallery112255/gallery_0/". For an out-of-range
+     * index it returns the literal "" instead. Callers test that result with != "", which depends
+     * on the literal being the same interned instance, so any empty string built by other means
+     * would not match.
+     */
+    private String getPhotoAssetPath(int i) {
+        String str = "";
+        String[] stringArray = getResources().getStringArray(R.array.Gallery112255_photo_files);
+        // The != check compares references, not contents. An empty array entry therefore still
+        // gets the directory prefix.
+        if (i >= 0 && i < stringArray.length && stringArray[i] != str) {
+            str = "Gallery112255/gallery_0/" + stringArray[i];
+        }
+        return str;
+    }
+
+    @Override
+    protected final String getActivityName() {
+        return "Photo";
+    }
+
+    @Override
+    protected final void setContentLayout() {
+        setContentView(R.layout.photo_main);
+    }
+
+    @Override
+    protected final String getActivityTitle() {
+        return getString(R.string.Gallery112255_activity_title);
+    }
+
+    @Override
+    public final String[] getActivityClasses() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected final boolean isAdEnabled() {
+        return true;
+    }
+
+    /**
+     * Unpinned detail themes are swapped for their pinned counterparts. Any other theme passes
+     * through unchanged.
+     */
+    @Override
+    protected final int getThemeResId() {
+        int themeResId = super.getThemeResId();
+        if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+            themeResId = R.style.DetailOverrides_PinnedWithBackgroundImage;
+        } else if (themeResId == R.style.DetailOverrides_UnpinnedNoImage) {
+            themeResId = R.style.DetailOverrides_PinnedNoImage;
+        }
+        return themeResId;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Request code 2 is the storage-permission request made by ensureStoragePermission. Only a
+        // grant (result 0) goes on to apply the wallpaper; a denial does nothing.
+        if (i != 2) {
+            super.onRequestPermissionsResult(i, strArr, iArr);
+        } else if (iArr.length > 0 && iArr[0] == 0) {
+            applyWallpaper(viewPager.getCurrentItem());
+        }
+    }
+
+    @Override
+    protected final boolean areAdsEnabled() {
+        return permissionChecker.check(this, "none");
+    }
+
+    @Override
+    public final void onLoadAds() {
+        super.onLoadAds();
+        findViewById(R.id.contentAdLayout);
+        int bannerType = AdSettings.Banner.type;
+        AdManager.loadBanner();
+    }
+
+    /**
+     * Index-checked so neighbour lookups such as i + 1 on the last page are ignored.
+     * instantiateItem returns the page's existing fragment where the adapter already has one;
+     * otherwise it creates it.
+     */
+    private void setPageCaptionsVisible(int i, boolean z, boolean z2) {
+        if (i >= 0 && i < pagerAdapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, i);
+            if (photoViewerFragment != null) {
+                photoViewerFragment.setCaptionsVisible(z, z2);
+            }
+        }
+    }
+
+    @Override
+    public final void a(int i) { }
+
+    /**
+     * While scrolling, both the outgoing page and the incoming page on the right are kept in the
+     * current caption state.
+     */
+    @Override
+    public final void a(int i, float f) {
+        setPageCaptionsVisible(i, captionsVisible, false);
+        setPageCaptionsVisible(i + 1, captionsVisible, false);
+    }
+
+    @Override
+    public final void b(int i) {
+        // The pager's d field is cleared before the selected page is refreshed.
+        viewPager.d = null;
+        setPageCaptionsVisible(i, captionsVisible, false);
+    }
+
+    /**
+     * Copies the asset in 8 KB chunks. The streams are closed in the finally block, input first
+     * and then output. A failure while closing is rethrown too, which replaces any exception
+     * thrown from the copy.
+     */
+    private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
+        IOException e;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try {
+            byte[] bArr = new byte[8192];
+            inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            outputStream = new BufferedOutputStream(new FileOutputStream(file));
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read != -1) {
+                    outputStream.write(bArr, 0, read);
+                } else {
+                    break;
+                }
+            }
+        } catch (IOException e3) {
+            e = e3;
+            e.printStackTrace();
+            throw e;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e4) {
+                e4.printStackTrace();
+                throw e4;
+            }
+        }
+    }
+
+    private Uri exportImage(int i, boolean z) {
+        String assetPath = getPhotoAssetPath(i);
+        File file = null;
+        if (assetPath != "") {
+            Uri parse = Uri.parse(assetPath);
+            if (parse != null) {
+                String lastPathSegment = parse.getLastPathSegment();
+                // Runs before the null and empty checks below. An asset name with no "." makes
+                // lastIndexOf return -1, and substring then throws.
+                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                if (z) {
+                    if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                        lastPathSegment = "wallpaper";
+                        substring = ".jpg";
+                    } else {
+                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        lastPathSegment = "wallpaper";
+                    }
+                } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                    lastPathSegment = "image";
+                    substring = ".jpg";
+                }
+                File file2;
+                // Before API 8 there is no getExternalStoragePublicDirectory, so the Pictures path
+                // is built by hand.
+                if (Build.VERSION.SDK_INT >= 8) {
+                    file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Motocross Wallpaper");
+                } else {
+                    file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Motocross Wallpaper");
+                }
+                if (!file2.exists()) {
+                    file2.mkdirs();
+                }
+                String absolutePath = file2.getAbsolutePath();
+                if (absolutePath != null) {
+                    absolutePath = uniqueFileUri(absolutePath, lastPathSegment, substring);
+                }
+                if (absolutePath != null) {
+                    parse = Uri.parse(absolutePath);
+                    if (parse != null) {
+                        file = new File(parse.getPath());
+                    }
+                } else {
+                    parse = null;
+                }
+                if (file != null) {
+                    try {
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
+                        // The media scanner is told about the file so it appears in gallery apps.
+                        // If the copy fails, the Uri is still returned even though the file may be
+                        // missing or partial.
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return parse;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Looks up the MediaStore row whose _data column matches the file path. If there is none, a
+     * row is inserted for the file when it exists. Returns null when there is no row and no file.
+     */
+    private static Uri getMediaStoreUri(Context context, File file) {
+        String absolutePath = file.getAbsolutePath();
+        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        Uri insert;
+        if (query != null && query.moveToFirst()) {
+            insert = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            return insert;
+        } else if (!file.exists()) {
+            return null;
+        } else {
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("_data", absolutePath);
+            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        }
+    }
+
+    private void showDialog(String str, DialogInterface.OnClickListener onClickListener) {
+        new android.support.v7.app.c.a(this).b(str).a(onClickListener).b(onClickListener).a().show();
+    }
+
+    private static String uniqueFileUri(String str, String str2, String str3) {
+        StringBuilder append;
+        String str4 = str2 + str3;
+        File file = new File(str, str4);
+        int i = 0;
+        while (file.exists()) {
+            i++;
+            str4 = str2 + i + str3;
+            file = new File(str, str4);
+        }
+        append = new StringBuilder("file://");
+        return append.append(str).append(File.separator).append(str4).toString();
+    }
+
+    /**
+     * Copies the asset into private app storage under a name made from the current time in
+     * milliseconds plus the extension. It is shared through the ".provider" FileProvider authority
+     * with read permission (flag 1). Any failure returns null.
+     */
+    private Intent createShareIntent(int i) {
+        if (shareEnabled) {
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.setType("image/*");
+            String assetPath = getPhotoAssetPath(i);
+            if (assetPath != "") {
+                String substring = assetPath.substring(assetPath.lastIndexOf("."));
+                StringBuilder append = new StringBuilder();
+                substring = append.append(System.currentTimeMillis()).append(substring).toString();
+                File file = new File(getFilesDir(), substring);
+                try {
+                    InputStream open = getAssets().open(assetPath);
+                    byte[] bArr = new byte[1024];
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    while (true) {
+                        int read = open.read(bArr, 0, 1024);
+                        if (read <= 0) {
+                            break;
+                        }
+                        fileOutputStream.write(bArr, 0, read);
+                    }
+                    fileOutputStream.close();
+                    open.close();
+                    Uri uriForFile = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+                    intent.addFlags(1);
+                    intent.putExtra("android.intent.extra.STREAM", uriForFile);
+                    return intent;
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Intent createShareChooser(int i) {
+        Intent intent = null;
+        if (shareEnabled) {
+            Intent shareIntent = createShareIntent(i);
+            if (shareIntent != null) {
+                intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+            }
+        }
+        return intent;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initActivity();
+        if (bundle != null) {
+            captionsVisible = bundle.getBoolean("CaptionState", true);
+        } else {
+            captionsVisible = captionsAllowed;
+        }
+        adHelper = ImageLoader.create(this);
+        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        registerReceiver(wallpaperChangeReceiver, intentFilter);
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
+        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        // Page gap of 16dp, converted to pixels (unit 1 is dp).
+        viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(this);
+        int intExtra;
+        if (useIntentIndex) {
+            Bundle extras = getIntent().getExtras();
+            if (extras != null) {
+                intExtra = extras.getInt("index_position", -1);
+            } else {
+                intExtra = -1;
+            }
+            // -1 means no starting index was passed, so the pager stays on the first page.
+            if (intExtra != -1) {
+                viewPager.a(intExtra, false);
+            }
+        }
+
+        findViewById(R.id.contentAdLayout);
+        int bannerType = AdSettings.Banner.type;
+        AdManager.loadBanner();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        if (bundle != null) {
+            bundle.putBoolean("CaptionState", captionsVisible);
+        }
+    }
+
+    /**
+     * The caption state is restored before super, so it is already set when fragment state is
+     * rebuilt.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle bundle) {
+        if (bundle != null) {
+            captionsVisible = bundle.getBoolean("CaptionState", true);
+        }
+        super.onRestoreInstanceState(bundle);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Matches the registerReceiver call in onCreate. The receiver must be unregistered exactly
+        // once per registration.
+        unregisterReceiver(wallpaperChangeReceiver);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
+        if (menu != null) {
+            if (!captionsAllowed) {
+                menu.removeItem(R.id.captions);
+            }
+            if (!wallpaperEnabled) {
+                menu.removeItem(R.id.set_as_wallpaper);
+            }
+        }
+        if (shareEnabled) {
+            // Share is added in code, not from the XML menu, and shown as an action button (2 =
+            // SHOW_AS_ACTION_ALWAYS).
+            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (add != null) {
+                add.setShowAsAction(2);
+            }
+            if (add != null) {
+                add.setShowAsAction(2);
+                add.setIcon(R.drawable.ic_share_black_24dp);
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.set_as_wallpaper:
+                ensureStoragePermission();
+                break;
+            case R.id.share:
+                // createShareChooser can return null, and that null is passed straight to
+                // startActivity here.
+                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                break;
+            case R.id.captions:
+                captionsVisible = !captionsVisible;
+                int currentItem = viewPager.getCurrentItem();
+                setPageCaptionsVisible(currentItem, captionsVisible, true);
+                // The current page is updated with animation. Other live pages, reached through
+                // the adapter's weak references, are updated without it. Pages that were collected
+                // pick up the flag in getItem instead.
+                for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                    Fragment fragment = null;
+                    WeakReference<Fragment> weakReference = pagerAdapter.pageRefs.get(i);
+                    if (weakReference != null) {
+                        fragment = weakReference.get();
+                    }
+                    PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) fragment;
+                    if (!(i == currentItem || photoViewerFragment == null)) {
+                        photoViewerFragment.setCaptionsVisible(captionsVisible, false);
+                    }
+                }
+                break;
+            default:
+                return super.onOptionsItemSelected(menuItem);
+        }
+        return true;
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+        super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
+        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+        if (wallpaperEnabled) {
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+        }
+        if (shareEnabled) {
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+        }
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuItem) {
+        boolean z = true;
+        int currentItem = viewPager.getCurrentItem();
+        if (currentItem != -1) {
+            Intent shareChooser;
+            // Context items are told apart by group id: 1 is wallpaper and 3 is share. Group 2 is
+            // consumed with no action.
+            switch (menuItem.getGroupId()) {
+                case 1:
+                    if (wallpaperEnabled) {
+                        ensureStoragePermission();
+                        break;
+                    }
+                    break;
+                case 2:
+                    break;
+                case 3:
+                    if (shareEnabled) {
+                        shareChooser = createShareChooser(currentItem);
+                        if (shareChooser != null) {
+                            startActivity(shareChooser);
+                            break;
+                        }
+                    }
+                    break;
+                default:
+                    z = super.onContextItemSelected(menuItem);
+                    break;
+            }
+        } else {
+            z = super.onContextItemSelected(menuItem);
+        }
+        return z;
+    }
+
+    /**
+     * Applies the wallpaper straight away if WRITE_EXTERNAL_STORAGE is already granted. Otherwise
+     * it asks, showing a rationale dialog first when Android recommends one. The result comes back
+     * through onRequestPermissionsResult with code 2.
+     */
+    private void ensureStoragePermission() {
+        permissionRequestCode = 2;
+        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            applyWallpaper(viewPager.getCurrentItem());
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            String string = getString(R.string.file_save_permission_request);
+            showDialog(string, new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialogInterface, int i) {
+                    switch (i) {
+                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button dismisses
+                        // without asking.
+                        case -1:
+                            ActivityCompat.requestPermissions(Gallery112255_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                            return;
+                        default:
+                            return;
+                    }
+                }
+            });
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+        }
+    }
+
+    private void applyWallpaper(int i) {
+        if (wallpaperEnabled) {
+            // From API 9 up, or when PermissionHelper allows, the export-and-chooser path is used.
+            // The older direct setStream path runs only otherwise.
+            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.canStreamWallpaper()) {
+                setImageAsWallpaper(i);
+                return;
+            }
+            String assetPath = getPhotoAssetPath(i);
+            if (assetPath != "") {
+                try {
+                    // Set before setStream so WallpaperChangeReceiver shows the success toast for
+                    // this change. It is reset if opening the asset fails.
+                    wallpaperPending = true;
+                    InputStream open = getResources().getAssets().open(assetPath);
+                    WallpaperManager.getInstance(this).setStream(open);
+                    String string = getString(R.string.Gallery112255_activity_title);
+                } catch (IOException e) {
+                    wallpaperPending = false;
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                }
+            }
+        }
+    }
+
+    private void setImageAsWallpaper(int i) {
+        if (wallpaperEnabled) {
+            String assetPath = getPhotoAssetPath(i);
+            if (assetPath != "") {
+                Uri exportedUri = exportImage(i, wallpaperEnabled);
+                // exportImage can return null, for example when the asset is missing, and
+                // getPath() is called on the result here without a check.
+                Uri mediaStoreUri = getMediaStoreUri(this, new File(exportedUri.getPath()));
+                if (mediaStoreUri != null) {
+                    Intent type = new Intent("android.intent.action.ATTACH_DATA");
+                    type.setDataAndType(mediaStoreUri, "image/*");
+                    type.putExtra("mimeType", "image/*");
+                    // Flag 3 grants both read and write Uri permission to the app that handles the
+                    // intent.
+                    type.addFlags(3);
+                    Intent createChooser = Intent.createChooser(type, getString(R.string.set_as_chooser_title));
+                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+                    createChooser.addFlags(268435456);
+                    String string = getString(R.string.Gallery112255_activity_title);
+                    try {
+                        startActivity(createChooser);
+                    } catch (ActivityNotFoundException e) {
+                        // Used when no app handles ATTACH_DATA: help is shown if available,
+                        // otherwise the wallpaper is set directly from the asset stream.
+                        if (PermissionHelper.canOpenSetAs()) {
+                            PermissionHelper.openSetAsHelp(this);
+                        } else {
+                            try {
+                                if (assetPath != "") {
+                                    try {
+                                        wallpaperPending = true;
+                                        InputStream open = getResources().getAssets().open(assetPath);
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                        String string2 = getString(R.string.Gallery112255_activity_title);
+                                    } catch (IOException e2) {
+                                        wallpaperPending = false;
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    }
+                                }
+                            } catch (NullPointerException e3) {
+                                // ignored: wallpaper fallback is best effort
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Shows a success toast only when this activity has just called setStream. Wallpaper changes
+     * made elsewhere are ignored.
+     */
+    final class WallpaperChangeReceiver extends BroadcastReceiver {
+        private WallpaperChangeReceiver() {
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            if (!wallpaperPending) {
+                return;
+            }
+            Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+            wallpaperPending = false;
+        }
+    }
+
+    /**
+     * Each page is a PhotoViewerFragment, built from parallel resource arrays of files, titles and
+     * captions that share the same index. Weak references to live pages let caption toggles reach
+     * them without keeping them in memory.
+     */
+    public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
+        Map<Integer, WeakReference<Fragment>> pageRefs;
+
+        public PhotoPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+            this.pageRefs = new HashMap<>();
+        }
+
+        @Override
+        public final Fragment getItem(int i) {
+            Resources resources = getResources();
+            if (resources != null) {
+                String[] stringArray = resources.getStringArray(R.array.Gallery112255_photo_files);
+                String[] stringArray2 = resources.getStringArray(R.array.Gallery112255_photo_titles);
+                String[] stringArray3 = resources.getStringArray(R.array.Gallery112255_photo_captions);
+                if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+                    // All three arrays must be at least as long as the files array, because
+                    // getCount uses only the files array.
+                    return PhotoViewerFragment.newInstance("Gallery112255/gallery_0/" + stringArray[i], stringArray2[i], stringArray3[i], captionsVisible, adHelper);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public final int getCount() {
+            return getResources().getStringArray(R.array.Gallery112255_photo_files).length;
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup viewGroup, int i) {
+            WeakReference<Fragment> weakReference;
+            Object instantiateItem = super.instantiateItem(viewGroup, i);
+            if (instantiateItem != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
+                // Any older reference for this position is cleared before the new one is stored,
+                // so at most one entry per position is live.
+                weakReference = pageRefs.get(i);
+                if (weakReference != null) {
+                    weakReference.clear();
+                }
+                pageRefs.put(i, new WeakReference<Fragment>(photoViewerFragment));
+            }
+            return instantiateItem;
+        }
+
+        @Override
+        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            WeakReference<Fragment> weakReference;
+            super.destroyItem(viewGroup, i, obj);
+            // The map entry is cleared but not removed, so later lookups get a reference that
+            // returns null.
+            weakReference = pageRefs.get(i);
+            if (weakReference != null) {
+                weakReference.clear();
+            }
+        }
+    }
+}
