@@ -37,14 +37,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if(shouldHideActionBar()) {
             ActionBar actionBar = this.getSupportActionBar();
             if(actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         }
         else {
             // Matching compares this class name against the package name plus each listed activity
             // name, and the first match wins.
             if (activeIndex == -1) {
-                String[] menuNames = getActivityNames();
+                String[] menuNames = getActivityClasses();
                 String me = getClass().getName();
                 String myPrefix = getPackageName() + ".";
                 for (int i = 0, l = menuNames.length; i < l; ++i) {

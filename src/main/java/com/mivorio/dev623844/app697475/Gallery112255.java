@@ -794,10 +794,10 @@ public class Gallery112255 extends MivorioActivity implements IntListener
                     }
                   }
                 };
-              (new android.support.v7.app.c.a(this)).b(message)
-                .a((DialogInterface.OnClickListener)listener)
-                .b((DialogInterface.OnClickListener)listener)
-                .a().show();
+              (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message)
+                .setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)listener)
+                .setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener)listener)
+                .create().show();
             }            
             else
             {

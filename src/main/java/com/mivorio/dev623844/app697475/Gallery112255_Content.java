@@ -45,7 +45,7 @@ import java.util.Map;
  * keep captions in step while swiping, and it offers share and set-as-wallpaper actions for the
  * current photo.
  */
-public class Gallery112255_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery112255_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
     int currentIndex = -1;
@@ -115,7 +115,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
      * through unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeResId = super.getThemeResId();
         if (themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             themeResId = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -138,7 +138,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean areAdsEnabled() {
-        return permissionChecker.check(this, "none");
+        return permissionChecker.getFlag(this, "none");
     }
 
     @Override
@@ -164,20 +164,20 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) { }
+    public final void onPageScrollStateChanged(int i) { }
 
     /**
      * While scrolling, both the outgoing page and the incoming page on the right are kept in the
      * current caption state.
      */
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int px) {
         setPageCaptionsVisible(i, captionsVisible, false);
         setPageCaptionsVisible(i + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // The pager's d field is cleared before the selected page is refreshed.
         viewPager.d = null;
         setPageCaptionsVisible(i, captionsVisible, false);
@@ -306,7 +306,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showDialog(String str, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a(this).b(str).a(onClickListener).b(onClickListener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     private static String uniqueFileUri(String str, String str2, String str3) {
@@ -377,7 +377,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initActivity();
+        initViews();
         if (bundle != null) {
             captionsVisible = bundle.getBoolean("CaptionState", true);
         } else {
@@ -402,7 +402,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
             }
             // -1 means no starting index was passed, so the pager stays on the first page.
             if (intExtra != -1) {
-                viewPager.a(intExtra, false);
+                viewPager.setCurrentItem(intExtra, false);
             }
         }
 
@@ -581,7 +581,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
      */
     private void ensureStoragePermission() {
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             applyWallpaper(viewPager.getCurrentItem());
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             String string = getString(R.string.file_save_permission_request);

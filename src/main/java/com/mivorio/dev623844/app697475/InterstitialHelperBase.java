@@ -11,7 +11,7 @@ import android.content.Intent;
  */
 public abstract class InterstitialHelperBase {
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioItem currentAudio;
     static boolean pendingAudioRestore;
     static Context appContext;
