@@ -12,10 +12,16 @@ public final class MaxTextureSize {
 
     /**
      * The largest surface side that the device's EGL configurations offer, or 0 when no EGL
-     * display can be initialised.
+     * display can be initialised or, as on a host without a GPU, EGL has no native library.
      */
     public static int getMaxTextureSize() {
-        EGL10 egl = (EGL10) EGLContext.getEGL();
+        EGL10 egl;
+        try {
+            egl = (EGL10) EGLContext.getEGL();
+        }
+        catch (LinkageError e) {
+            return 0;
+        }
         EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         if (display == null || !egl.eglInitialize(display, new int[2])) {
             return 0;
