@@ -497,9 +497,11 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                 ensureStoragePermission();
                 break;
             case R.id.share:
-                // createShareChooser can return null, and that null is passed straight to
-                // startActivity here.
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                // createShareChooser returns null when the copy fails; then nothing is started.
+                Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 break;
             case R.id.captions:
                 captionsVisible = !captionsVisible;

@@ -39,6 +39,7 @@ import static com.mivorio.dev623844.app697475.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,15 @@ public class PhotoViewerTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(viewer.getPackageName() + ".provider", stream.getAuthority());
         assertArrayEquals(asset(viewer, "photo_3.jpg"), bytes(viewer.getContentResolver().openInputStream(stream)));
+
+        // Where the copy can't be written, share starts nothing.
+        File files = viewer.getFilesDir();
+        for (File file : files.listFiles()) {
+            assertTrue(file.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
