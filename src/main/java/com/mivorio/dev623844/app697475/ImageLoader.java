@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ImageLoader {
     private static final String TAG = "com.mivorio.dev623844.app697475.r";
@@ -45,15 +45,19 @@ public class ImageLoader {
         }
 
         final LoadRequest req = new LoadRequest(url, callback);
-        pendingRequests.add(req);
+        // The queue and the thread are shared with the loader thread, which uses them under this
+        // lock too.
+        synchronized (pendingRequests) {
+            pendingRequests.add(req);
 
-        // A Thread cannot be restarted, so a finished loader is replaced with a new one; a running
-        // thread picks up the new request from the queue.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(loaderTask);
-            thread.start();
+            // A Thread cannot be restarted, so a loader that found the queue empty has left a new
+            // one to start; a running thread picks up the new request from the queue.
+            if (thread.getState() == Thread.State.NEW) {
+                thread.start();
+            } else if (thread.getState() == Thread.State.TERMINATED) {
+                thread = new Thread(loaderTask);
+                thread.start();
+            }
         }
 
         return null;
@@ -86,10 +90,10 @@ public class ImageLoader {
      */
     protected static final class MemoryImageCache implements ImageCache {
 
-        private final HashMap<String, SoftReference<Bitmap>> cacheMap;
+        private final ConcurrentHashMap<String, SoftReference<Bitmap>> cacheMap;
 
         public MemoryImageCache() {
-            this.cacheMap = new HashMap<String, SoftReference<Bitmap>>();
+            this.cacheMap = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
         }
 
         /**
@@ -132,13 +136,20 @@ public class ImageLoader {
         }
 
         /**
-         * Drains the queue until empty, then the thread ends; load starts a new thread for later
-         * requests.
+         * Drains the queue until empty, then the thread ends; load starts the new thread it leaves
+         * for later requests.
          */
         public final void run() {
             synchronized (this) {
-                while (pendingRequests.size() > 0) {
-                    final LoadRequest request = pendingRequests.remove(0);
+                while (true) {
+                    final LoadRequest request;
+                    synchronized (pendingRequests) {
+                        if (pendingRequests.size() == 0) {
+                            thread = new Thread(this);
+                            return;
+                        }
+                        request = pendingRequests.remove(0);
+                    }
                     if (request == null) {
                         return;
                     }

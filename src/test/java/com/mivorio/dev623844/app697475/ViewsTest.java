@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.RecordingCanvas;
 import android.graphics.RenderNode;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,6 +125,20 @@ public class ViewsTest {
 
         assertEquals(480, delivered[0].getBitmap().getWidth());
         assertSame(delivered[0].getBitmap(), loader.load(PHOTO, null).getBitmap());
+    }
+
+    @Test
+    public void aPhotoQueuedJustAsTheLoaderFinishesIsStillDelivered() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            ImageLoader loader = ImageLoader.create(context);
+            final BitmapDrawable[] delivered = new BitmapDrawable[2];
+            loader.load(PHOTO, drawable -> delivered[0] = drawable);
+            while (delivered[0] == null) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            loader.load("Gallery112255/gallery_0/thumb_1.jpg", drawable -> delivered[1] = drawable);
+            waitFor(() -> delivered[1] != null);
+        }
     }
 
     @Test
