@@ -133,7 +133,8 @@ public class ViewsTest {
             ImageLoader loader = ImageLoader.create(context);
             final BitmapDrawable[] delivered = new BitmapDrawable[2];
             loader.load(PHOTO, drawable -> delivered[0] = drawable);
-            while (delivered[0] == null) {
+            // The second photo is queued as soon as the first arrives, while the loader is ending.
+            for (long end = System.nanoTime() + 5_000_000_000L; delivered[0] == null && System.nanoTime() < end; ) {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             loader.load("Gallery112255/gallery_0/thumb_1.jpg", drawable -> delivered[1] = drawable);
