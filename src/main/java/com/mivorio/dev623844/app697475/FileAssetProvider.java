@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -44,8 +45,8 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
 
         // The leading character is dropped because URI paths start with "/", while asset paths are
-        // relative.
-        String filePath = uri.getPath().substring(1);
+        // relative; an empty path, as the provider root has, names no file.
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         if(filePath == null) {
             throw new FileNotFoundException(getErrorMessage(uri));
@@ -72,7 +73,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
 
-        String filePath = uri.getPath().substring(1);
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         if(filePath == null) {
             throw new FileNotFoundException(getErrorMessage(uri));
@@ -94,7 +95,7 @@ public class FileAssetProvider extends ContentProvider {
         // reporting 0.
         long length = 0;
 
-        String filePath = uri.getPath().substring(1);
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         if (filePath != null) {
             try {

@@ -175,6 +175,9 @@ public class Gallery112255 extends MivorioActivity implements IntListener
         catch(IOException e)
         {
           e.printStackTrace();
+          // A missing or partial copy is not offered.
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+          uri = null;
         }
       }
     }
@@ -255,6 +258,10 @@ public class Gallery112255 extends MivorioActivity implements IntListener
         );
       }
     }
+    if (cursor != null)
+    {
+      cursor.close();
+    }
     return mediaUri;
   }
   
@@ -280,7 +287,7 @@ public class Gallery112255 extends MivorioActivity implements IntListener
     
     // The result is an asset path relative to the assets root, which is what AssetManager.open and
     // openFd expect.
-    if (photoPaths[index] != "")
+    if (!"".equals(photoPaths[index]))
     {
       retVal = "Gallery112255/gallery_0/" + photoPaths[index];
     }
@@ -312,7 +319,14 @@ public class Gallery112255 extends MivorioActivity implements IntListener
    
             WallpaperManager manager = WallpaperManager.getInstance(this);
             
-            manager.setStream(in);
+            try
+            {
+              manager.setStream(in);
+            }
+            finally
+            {
+              in.close();
+            }
           
             String dialogMessage = getString(R.string.Gallery112255_activity_title);
           }
@@ -344,7 +358,7 @@ public class Gallery112255 extends MivorioActivity implements IntListener
     
         // The media store id URI lets other apps open the image through the content resolver
         // instead of a file path.
-        Uri saveUri =
+        Uri saveUri = (uri == null) ? null :
           findOrInsertMediaUri
           (
             this, new File(uri.getPath())
@@ -393,7 +407,14 @@ public class Gallery112255 extends MivorioActivity implements IntListener
                     in = getResources().getAssets().open(photoPath);
                      
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(in);
+                    try
+                    {
+                      manager.setStream(in);
+                    }
+                    finally
+                    {
+                      in.close();
+                    }
                       
                     dialogMessage = getString(R.string.Gallery112255_activity_title);                  
                   }

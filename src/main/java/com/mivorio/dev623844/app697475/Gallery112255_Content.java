@@ -70,16 +70,14 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
 
     /**
      * Returns the asset path of photo i under "Gallery112255/gallery_0/". For an out-of-range
-     * index it returns the literal "" instead. Callers test that result with != "", which depends
-     * on the literal being the same interned instance, so any empty string built by other means
-     * would not match.
+     * index or an empty entry it returns the literal "" instead. Callers test that result with
+     * != "", which depends on the literal being the same interned instance, so any empty string
+     * built by other means would not match.
      */
     private String getPhotoAssetPath(int i) {
         String str = "";
         String[] stringArray = getResources().getStringArray(R.array.Gallery112255_photo_files);
-        // The != check compares references, not contents. An empty array entry therefore still
-        // gets the directory prefix.
-        if (i >= 0 && i < stringArray.length && stringArray[i] != str) {
+        if (i >= 0 && i < stringArray.length && !str.equals(stringArray[i])) {
             str = "Gallery112255/gallery_0/" + stringArray[i];
         }
         return str;
@@ -272,11 +270,12 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                     try {
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
                         // The media scanner is told about the file so it appears in gallery apps.
-                        // If the copy fails, the Uri is still returned even though the file may be
-                        // missing or partial.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A missing or partial copy is not offered.
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        parse = null;
                     }
                 }
                 return parse;
@@ -293,15 +292,21 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
         String absolutePath = file.getAbsolutePath();
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         Uri insert;
-        if (query != null && query.moveToFirst()) {
-            insert = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
-            return insert;
-        } else if (!file.exists()) {
-            return null;
-        } else {
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", absolutePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        try {
+            if (query != null && query.moveToFirst()) {
+                insert = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                return insert;
+            } else if (!file.exists()) {
+                return null;
+            } else {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_data", absolutePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            }
+        } finally {
+            if (query != null) {
+                query.close();
+            }
         }
     }
 
@@ -340,17 +345,23 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                 File file = new File(getFilesDir(), substring);
                 try {
                     InputStream open = getAssets().open(assetPath);
-                    byte[] bArr = new byte[1024];
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    while (true) {
-                        int read = open.read(bArr, 0, 1024);
-                        if (read <= 0) {
-                            break;
+                    try {
+                        byte[] bArr = new byte[1024];
+                        FileOutputStream fileOutputStream = new FileOutputStream(file);
+                        try {
+                            while (true) {
+                                int read = open.read(bArr, 0, 1024);
+                                if (read <= 0) {
+                                    break;
+                                }
+                                fileOutputStream.write(bArr, 0, read);
+                            }
+                        } finally {
+                            fileOutputStream.close();
                         }
-                        fileOutputStream.write(bArr, 0, read);
+                    } finally {
+                        open.close();
                     }
-                    fileOutputStream.close();
-                    open.close();
                     Uri uriForFile = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     intent.addFlags(1);
                     intent.putExtra("android.intent.extra.STREAM", uriForFile);
@@ -621,7 +632,11 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                     // this change. It is reset if opening the asset fails.
                     wallpaperPending = true;
                     InputStream open = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(open);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(open);
+                    } finally {
+                        open.close();
+                    }
                     String string = getString(R.string.Gallery112255_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -636,9 +651,8 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
             String assetPath = getPhotoAssetPath(i);
             if (assetPath != "") {
                 Uri exportedUri = exportImage(i, wallpaperEnabled);
-                // exportImage can return null, for example when the asset is missing, and
-                // getPath() is called on the result here without a check.
-                Uri mediaStoreUri = getMediaStoreUri(this, new File(exportedUri.getPath()));
+                // exportImage returns null when the copy fails; then nothing is offered.
+                Uri mediaStoreUri = exportedUri == null ? null : getMediaStoreUri(this, new File(exportedUri.getPath()));
                 if (mediaStoreUri != null) {
                     Intent type = new Intent("android.intent.action.ATTACH_DATA");
                     type.setDataAndType(mediaStoreUri, "image/*");
@@ -663,7 +677,11 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         wallpaperPending = true;
                                         InputStream open = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(open);
+                                        } finally {
+                                            open.close();
+                                        }
                                         String string2 = getString(R.string.Gallery112255_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
