@@ -25,15 +25,15 @@ public class AspectRatioImageView extends ImageView {
 
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        final TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.AspectRatioStyleable.AspectRatioImageView, defStyle, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // Bit 0x1 of the flags attribute enables width adjustment and bit 0x2 enables height
         // adjustment, so a value of 3 enables both.
-        adjustWidth = (a.getInt(0, 0) & 0x1) == 0x1 ;
-        adjustHeight = (a.getInt(0, 0) & 0x2) == 0x2 ;
+        adjustWidth = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 0x1) == 0x1 ;
+        adjustHeight = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 0x2) == 0x2 ;
         // A value of -1 means no ancestor was set, and the ancestor-based cap is then skipped.
-        ratioParentId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1.f);
-        heightRatio = a.getFloat(1, 1.f);
+        ratioParentId = a.getResourceId(R.styleable.AspectRatioImageView_ratioParent, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.f);
         a.recycle();
     }
 
