@@ -69,18 +69,18 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
     private static MivorioActivity.ConfigHelper permissionChecker = new MivorioActivity.ConfigHelper();
 
     /**
-     * Returns the asset path of photo i under "Gallery112255/gallery_0/". For an out-of-range
+     * Returns the asset path of photo index under "Gallery112255/gallery_0/". For an out-of-range
      * index or an empty entry it returns the literal "" instead. Callers test that result with
      * != "", which depends on the literal being the same interned instance, so any empty string
      * built by other means would not match.
      */
-    private String getPhotoAssetPath(int i) {
-        String str = "";
-        String[] stringArray = getResources().getStringArray(R.array.Gallery112255_photo_files);
-        if (i >= 0 && i < stringArray.length && !str.equals(stringArray[i])) {
-            str = "Gallery112255/gallery_0/" + stringArray[i];
+    private String getPhotoAssetPath(int index) {
+        String path = "";
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery112255_photo_files);
+        if (index >= 0 && index < photoFiles.length && !path.equals(photoFiles[index])) {
+            path = "Gallery112255/gallery_0/" + photoFiles[index];
         }
-        return str;
+        return path;
     }
 
     @Override
@@ -124,12 +124,12 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 2 is the storage-permission request made by ensureStoragePermission. Only a
         // grant (result 0) goes on to apply the wallpaper; a denial does nothing.
-        if (i != 2) {
-            super.onRequestPermissionsResult(i, strArr, iArr);
-        } else if (iArr.length > 0 && iArr[0] == 0) {
+        if (requestCode != 2) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length > 0 && grantResults[0] == 0) {
             applyWallpaper(viewPager.getCurrentItem());
         }
     }
@@ -148,37 +148,37 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Index-checked so neighbour lookups such as i + 1 on the last page are ignored.
+     * Index-checked so neighbour lookups such as position + 1 on the last page are ignored.
      * instantiateItem returns the page's existing fragment where the adapter already has one;
      * otherwise it creates it.
      */
-    private void setPageCaptionsVisible(int i, boolean z, boolean z2) {
-        if (i >= 0 && i < pagerAdapter.getCount()) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, i);
+    private void setPageCaptionsVisible(int position, boolean visible, boolean animate) {
+        if (position >= 0 && position < pagerAdapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionsVisible(z, z2);
+                photoViewerFragment.setCaptionsVisible(visible, animate);
             }
         }
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) { }
+    public final void onPageScrollStateChanged(int state) { }
 
     /**
      * While scrolling, both the outgoing page and the incoming page on the right are kept in the
      * current caption state.
      */
     @Override
-    public final void onPageScrolled(int i, float f, int px) {
-        setPageCaptionsVisible(i, captionsVisible, false);
-        setPageCaptionsVisible(i + 1, captionsVisible, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        setPageCaptionsVisible(position, captionsVisible, false);
+        setPageCaptionsVisible(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         // The pager's d field is cleared before the selected page is refreshed.
         viewPager.d = null;
-        setPageCaptionsVisible(i, captionsVisible, false);
+        setPageCaptionsVisible(position, captionsVisible, false);
     }
 
     /**
@@ -191,13 +191,13 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] bytes = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(bytes);
                 if (read != -1) {
-                    outputStream.write(bArr, 0, read);
+                    outputStream.write(bytes, 0, read);
                 } else {
                     break;
                 }
@@ -221,64 +221,64 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private Uri exportImage(int i, boolean z) {
-        String assetPath = getPhotoAssetPath(i);
+    private Uri exportImage(int index, boolean setWallpaper) {
+        String assetPath = getPhotoAssetPath(index);
         File file = null;
         if (assetPath != "") {
-            Uri parse = Uri.parse(assetPath);
-            if (parse != null) {
-                String lastPathSegment = parse.getLastPathSegment();
+            Uri uri = Uri.parse(assetPath);
+            if (uri != null) {
+                String fileName = uri.getLastPathSegment();
                 // Runs before the null and empty checks below. An asset name with no "." makes
                 // lastIndexOf return -1, and substring then throws.
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                if (z) {
-                    if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                        lastPathSegment = "wallpaper";
-                        substring = ".jpg";
+                String extension = fileName.substring(fileName.lastIndexOf("."));
+                if (setWallpaper) {
+                    if (fileName == null || "".equals(fileName)) {
+                        fileName = "wallpaper";
+                        extension = ".jpg";
                     } else {
-                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                        lastPathSegment = "wallpaper";
+                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        fileName = "wallpaper";
                     }
-                } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                    lastPathSegment = "image";
-                    substring = ".jpg";
+                } else if (fileName == null || "".equals(fileName)) {
+                    fileName = "image";
+                    extension = ".jpg";
                 }
-                File file2;
+                File dir;
                 // Before API 8 there is no getExternalStoragePublicDirectory, so the Pictures path
                 // is built by hand.
                 if (Build.VERSION.SDK_INT >= 8) {
-                    file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Motocross Wallpaper");
+                    dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Motocross Wallpaper");
                 } else {
-                    file2 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Motocross Wallpaper");
+                    dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Motocross Wallpaper");
                 }
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
-                String absolutePath = file2.getAbsolutePath();
+                String absolutePath = dir.getAbsolutePath();
                 if (absolutePath != null) {
-                    absolutePath = uniqueFileUri(absolutePath, lastPathSegment, substring);
+                    absolutePath = uniqueFileUri(absolutePath, fileName, extension);
                 }
                 if (absolutePath != null) {
-                    parse = Uri.parse(absolutePath);
-                    if (parse != null) {
-                        file = new File(parse.getPath());
+                    uri = Uri.parse(absolutePath);
+                    if (uri != null) {
+                        file = new File(uri.getPath());
                     }
                 } else {
-                    parse = null;
+                    uri = null;
                 }
                 if (file != null) {
                     try {
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
                         // The media scanner is told about the file so it appears in gallery apps.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A missing or partial copy is not offered.
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
-                        parse = null;
+                        uri = null;
                     }
                 }
-                return parse;
+                return uri;
             }
         }
         return null;
@@ -290,11 +290,11 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
      */
     private static Uri getMediaStoreUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         Uri insert;
         try {
-            if (query != null && query.moveToFirst()) {
-                insert = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            if (cursor != null && cursor.moveToFirst()) {
+                insert = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                 return insert;
             } else if (!file.exists()) {
                 return null;
@@ -304,28 +304,28 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                 return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             }
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
 
-    private void showDialog(String str, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+    private void showDialog(String message, DialogInterface.OnClickListener onClickListener) {
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
-    private static String uniqueFileUri(String str, String str2, String str3) {
+    private static String uniqueFileUri(String directory, String fileName, String extension) {
         StringBuilder append;
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
-        int i = 0;
+        String fullFileName = fileName + extension;
+        File file = new File(directory, fullFileName);
+        int count = 0;
         while (file.exists()) {
-            i++;
-            str4 = str2 + i + str3;
-            file = new File(str, str4);
+            count++;
+            fullFileName = fileName + count + extension;
+            file = new File(directory, fullFileName);
         }
         append = new StringBuilder("file://");
-        return append.append(str).append(File.separator).append(str4).toString();
+        return append.append(directory).append(File.separator).append(fullFileName).toString();
     }
 
     /**
@@ -333,34 +333,34 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
      * milliseconds plus the extension. It is shared through the ".provider" FileProvider authority
      * with read permission (flag 1). Any failure returns null.
      */
-    private Intent createShareIntent(int i) {
+    private Intent createShareIntent(int index) {
         if (shareEnabled) {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/*");
-            String assetPath = getPhotoAssetPath(i);
+            String assetPath = getPhotoAssetPath(index);
             if (assetPath != "") {
-                String substring = assetPath.substring(assetPath.lastIndexOf("."));
+                String fileName = assetPath.substring(assetPath.lastIndexOf("."));
                 StringBuilder append = new StringBuilder();
-                substring = append.append(System.currentTimeMillis()).append(substring).toString();
-                File file = new File(getFilesDir(), substring);
+                fileName = append.append(System.currentTimeMillis()).append(fileName).toString();
+                File file = new File(getFilesDir(), fileName);
                 try {
-                    InputStream open = getAssets().open(assetPath);
+                    InputStream in = getAssets().open(assetPath);
                     try {
-                        byte[] bArr = new byte[1024];
+                        byte[] buffer = new byte[1024];
                         FileOutputStream fileOutputStream = new FileOutputStream(file);
                         try {
                             while (true) {
-                                int read = open.read(bArr, 0, 1024);
+                                int read = in.read(buffer, 0, 1024);
                                 if (read <= 0) {
                                     break;
                                 }
-                                fileOutputStream.write(bArr, 0, read);
+                                fileOutputStream.write(buffer, 0, read);
                             }
                         } finally {
                             fileOutputStream.close();
                         }
                     } finally {
-                        open.close();
+                        in.close();
                     }
                     Uri uriForFile = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                     intent.addFlags(1);
@@ -374,10 +374,10 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
         return null;
     }
 
-    private Intent createShareChooser(int i) {
+    private Intent createShareChooser(int index) {
         Intent intent = null;
         if (shareEnabled) {
-            Intent shareIntent = createShareIntent(i);
+            Intent shareIntent = createShareIntent(index);
             if (shareIntent != null) {
                 intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
@@ -489,13 +489,13 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             // Share is added in code, not from the XML menu, and shown as an action button (2 =
             // SHOW_AS_ACTION_ALWAYS).
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                add.setShowAsAction(2);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(2);
             }
-            if (add != null) {
-                add.setShowAsAction(2);
-                add.setIcon(R.drawable.ic_share_black_24dp);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(2);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -553,7 +553,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        boolean z = true;
+        boolean handled = true;
         int currentItem = viewPager.getCurrentItem();
         if (currentItem != -1) {
             Intent shareChooser;
@@ -578,13 +578,13 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                     }
                     break;
                 default:
-                    z = super.onContextItemSelected(menuItem);
+                    handled = super.onContextItemSelected(menuItem);
                     break;
             }
         } else {
-            z = super.onContextItemSelected(menuItem);
+            handled = super.onContextItemSelected(menuItem);
         }
-        return z;
+        return handled;
     }
 
     /**
@@ -597,11 +597,11 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             applyWallpaper(viewPager.getCurrentItem());
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            String string = getString(R.string.file_save_permission_request);
-            showDialog(string, new DialogInterface.OnClickListener() {
+            String message = getString(R.string.file_save_permission_request);
+            showDialog(message, new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i) {
-                    switch (i) {
+                public final void onClick(DialogInterface dialogInterface, int button) {
+                    switch (button) {
                         // -1 is DialogInterface.BUTTON_POSITIVE. Any other button dismisses
                         // without asking.
                         case -1:
@@ -617,25 +617,25 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private void applyWallpaper(int i) {
+    private void applyWallpaper(int index) {
         if (wallpaperEnabled) {
             // From API 9 up, or when PermissionHelper allows, the export-and-chooser path is used.
             // The older direct setStream path runs only otherwise.
             if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.canStreamWallpaper()) {
-                setImageAsWallpaper(i);
+                setImageAsWallpaper(index);
                 return;
             }
-            String assetPath = getPhotoAssetPath(i);
+            String assetPath = getPhotoAssetPath(index);
             if (assetPath != "") {
                 try {
                     // Set before setStream so WallpaperChangeReceiver shows the success toast for
                     // this change. It is reset if opening the asset fails.
                     wallpaperPending = true;
-                    InputStream open = getResources().getAssets().open(assetPath);
+                    InputStream in = getResources().getAssets().open(assetPath);
                     try {
-                        WallpaperManager.getInstance(this).setStream(open);
+                        WallpaperManager.getInstance(this).setStream(in);
                     } finally {
-                        open.close();
+                        in.close();
                     }
                     String string = getString(R.string.Gallery112255_activity_title);
                 } catch (IOException e) {
@@ -646,26 +646,26 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private void setImageAsWallpaper(int i) {
+    private void setImageAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            String assetPath = getPhotoAssetPath(i);
+            String assetPath = getPhotoAssetPath(index);
             if (assetPath != "") {
-                Uri exportedUri = exportImage(i, wallpaperEnabled);
+                Uri exportedUri = exportImage(index, wallpaperEnabled);
                 // exportImage returns null when the copy fails; then nothing is offered.
                 Uri mediaStoreUri = exportedUri == null ? null : getMediaStoreUri(this, new File(exportedUri.getPath()));
                 if (mediaStoreUri != null) {
-                    Intent type = new Intent("android.intent.action.ATTACH_DATA");
-                    type.setDataAndType(mediaStoreUri, "image/*");
-                    type.putExtra("mimeType", "image/*");
+                    Intent setAs = new Intent("android.intent.action.ATTACH_DATA");
+                    setAs.setDataAndType(mediaStoreUri, "image/*");
+                    setAs.putExtra("mimeType", "image/*");
                     // Flag 3 grants both read and write Uri permission to the app that handles the
                     // intent.
-                    type.addFlags(3);
-                    Intent createChooser = Intent.createChooser(type, getString(R.string.set_as_chooser_title));
+                    setAs.addFlags(3);
+                    Intent chooser = Intent.createChooser(setAs, getString(R.string.set_as_chooser_title));
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    createChooser.addFlags(268435456);
+                    chooser.addFlags(268435456);
                     String string = getString(R.string.Gallery112255_activity_title);
                     try {
-                        startActivity(createChooser);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         // Used when no app handles ATTACH_DATA: help is shown if available,
                         // otherwise the wallpaper is set directly from the asset stream.
@@ -676,11 +676,11 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                                 if (assetPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream open = getResources().getAssets().open(assetPath);
+                                        InputStream in = getResources().getAssets().open(assetPath);
                                         try {
-                                            WallpaperManager.getInstance(this).setStream(open);
+                                            WallpaperManager.getInstance(this).setStream(in);
                                         } finally {
-                                            open.close();
+                                            in.close();
                                         }
                                         String string2 = getString(R.string.Gallery112255_activity_title);
                                     } catch (IOException e2) {
@@ -730,16 +730,16 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = getResources();
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Gallery112255_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery112255_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery112255_photo_captions);
-                if (stringArray != null && stringArray2 != null && stringArray3 != null) {
+                String[] files = resources.getStringArray(R.array.Gallery112255_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery112255_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery112255_photo_captions);
+                if (files != null && titles != null && captions != null) {
                     // All three arrays must be at least as long as the files array, because
                     // getCount uses only the files array.
-                    return PhotoViewerFragment.newInstance("Gallery112255/gallery_0/" + stringArray[i], stringArray2[i], stringArray3[i], captionsVisible, adHelper);
+                    return PhotoViewerFragment.newInstance("Gallery112255/gallery_0/" + files[position], titles[position], captions[position], captionsVisible, adHelper);
                 }
             }
             return null;
@@ -751,29 +751,29 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             WeakReference<Fragment> weakReference;
-            Object instantiateItem = super.instantiateItem(viewGroup, i);
-            if (instantiateItem != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
                 // Any older reference for this position is cleared before the new one is stored,
                 // so at most one entry per position is live.
-                weakReference = pageRefs.get(i);
+                weakReference = pageRefs.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                pageRefs.put(i, new WeakReference<Fragment>(photoViewerFragment));
+                pageRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             WeakReference<Fragment> weakReference;
-            super.destroyItem(viewGroup, i, obj);
+            super.destroyItem(container, position, object);
             // The map entry is cleared but not removed, so later lookups get a reference that
             // returns null.
-            weakReference = pageRefs.get(i);
+            weakReference = pageRefs.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
