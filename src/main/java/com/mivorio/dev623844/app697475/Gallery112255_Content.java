@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -126,10 +127,10 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 2 is the storage-permission request made by ensureStoragePermission. Only a
-        // grant (result 0) goes on to apply the wallpaper; a denial does nothing.
+        // grant goes on to apply the wallpaper; a denial does nothing.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             applyWallpaper(viewPager.getCurrentItem());
         }
     }
@@ -246,7 +247,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                 File dir;
                 // Before API 8 there is no getExternalStoragePublicDirectory, so the Pictures path
                 // is built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Motocross Wallpaper");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Motocross Wallpaper");
@@ -274,7 +275,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A missing or partial copy is not offered.
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         uri = null;
                     }
                 }
@@ -331,7 +332,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
     /**
      * Copies the asset into private app storage under a name made from the current time in
      * milliseconds plus the extension. It is shared through the ".provider" FileProvider authority
-     * with read permission (flag 1). Any failure returns null.
+     * with read permission. Any failure returns null.
      */
     private Intent createShareIntent(int index) {
         if (shareEnabled) {
@@ -363,7 +364,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                         in.close();
                     }
                     Uri uriForFile = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.STREAM", uriForFile);
                     return intent;
                 } catch (Exception e) {
@@ -399,8 +400,8 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperChangeReceiver, intentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Page gap of 16dp, converted to pixels (unit 1 is dp).
-        viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // Page gap of 16dp, converted to pixels.
+        viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         int intExtra;
@@ -487,14 +488,13 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (shareEnabled) {
-            // Share is added in code, not from the XML menu, and shown as an action button (2 =
-            // SHOW_AS_ACTION_ALWAYS).
+            // Share is added in code, not from the XML menu, and shown as an action button.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -594,7 +594,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
      */
     private void ensureStoragePermission() {
         permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             applyWallpaper(viewPager.getCurrentItem());
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             String message = getString(R.string.file_save_permission_request);
@@ -602,9 +602,8 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int button) {
                     switch (button) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button dismisses
-                        // without asking.
-                        case -1:
+                        // Any other button dismisses without asking.
+                        case DialogInterface.BUTTON_POSITIVE:
                             ActivityCompat.requestPermissions(Gallery112255_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                             return;
                         default:
@@ -621,7 +620,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             // From API 9 up, or when PermissionHelper allows, the export-and-chooser path is used.
             // The older direct setStream path runs only otherwise.
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.canStreamWallpaper()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.canStreamWallpaper()) {
                 setImageAsWallpaper(index);
                 return;
             }
@@ -640,7 +639,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                     String string = getString(R.string.Gallery112255_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -657,12 +656,10 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                     Intent setAs = new Intent("android.intent.action.ATTACH_DATA");
                     setAs.setDataAndType(mediaStoreUri, "image/*");
                     setAs.putExtra("mimeType", "image/*");
-                    // Flag 3 grants both read and write Uri permission to the app that handles the
-                    // intent.
-                    setAs.addFlags(3);
+                    // The app that handles the intent is granted both read and write Uri permission.
+                    setAs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(setAs, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     String string = getString(R.string.Gallery112255_activity_title);
                     try {
                         startActivity(chooser);
@@ -685,7 +682,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                                         String string2 = getString(R.string.Gallery112255_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e3) {
@@ -711,7 +708,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
             if (!wallpaperPending) {
                 return;
             }
-            Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+            Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
             wallpaperPending = false;
         }
     }

@@ -26,7 +26,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         super.onDraw(canvas);
         // getMaximumBitmapWidth and getMaximumBitmapHeight are API 14+. Software canvases are
         // skipped, because their limits do not describe the GPU texture limit.
-        if (Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated()) {
             BitmapDecoder.maxWidth = canvas.getMaximumBitmapWidth();
             BitmapDecoder.maxHeight = canvas.getMaximumBitmapHeight();
         }
