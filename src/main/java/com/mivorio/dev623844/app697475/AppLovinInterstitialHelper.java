@@ -29,7 +29,6 @@ public final class AppLovinInterstitialHelper extends InterstitialHelperBase imp
 
     public AppLovinInterstitialHelper(final String key) {
         appKey = key;
-        new StringBuilder("AppLovinInterstitialHelper - applovin interstitial app key ").append(appKey);
     }
 
     static void initializeSdk(final Context context) {

@@ -76,10 +76,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 					/**
 					 * Otherwise the default span count is kept
 					 */
-					int w = rv.getWidth();
-					int actualSpanCount = defaultSpanCount;
-
-					return actualSpanCount;
+					return defaultSpanCount;
 				}
 			}
 			return defaultSpanCount;

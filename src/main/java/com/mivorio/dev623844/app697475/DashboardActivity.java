@@ -67,9 +67,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        final MenuInflater inflater;
-
-        inflater = getMenuInflater();
+        final MenuInflater inflater = getMenuInflater();
 
         if (inflater != null) {
 
@@ -81,8 +79,6 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 
         if(shareItem != null) {
-
-            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareItem.setIcon(R.drawable.ic_share_black_24dp);

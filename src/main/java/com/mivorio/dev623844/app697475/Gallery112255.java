@@ -328,7 +328,6 @@ public class Gallery112255 extends MivorioActivity implements IntListener
               in.close();
             }
           
-            String dialogMessage = getString(R.string.Gallery112255_activity_title);
           }
           catch (IOException ex)
           {
@@ -378,8 +377,6 @@ public class Gallery112255 extends MivorioActivity implements IntListener
           // This starts the chooser in a new task.
           chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             
-          String dialogMessage = getString(R.string.Gallery112255_activity_title);
-            
           try
           {
             startActivity(chooser);
@@ -416,7 +413,6 @@ public class Gallery112255 extends MivorioActivity implements IntListener
                       in.close();
                     }
                       
-                    dialogMessage = getString(R.string.Gallery112255_activity_title);                  
                   }
                   catch (IOException e)
                   {
@@ -554,8 +550,7 @@ public class Gallery112255 extends MivorioActivity implements IntListener
             break;
             
           case LAYOUT_STYLE_GRID:
-            GridLayoutManager g = new GridLayoutManager(this, columnCount);
-            layoutManager = g;
+            layoutManager = new GridLayoutManager(this, columnCount);
             break;
     
           default:
@@ -816,8 +811,8 @@ public class Gallery112255 extends MivorioActivity implements IntListener
                   }
                 };
               (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message)
-                .setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)listener)
-                .setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener)listener)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
                 .create().show();
             }            
             else

@@ -144,7 +144,6 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
     public final void onLoadAds() {
         super.onLoadAds();
         findViewById(R.id.contentAdLayout);
-        int bannerType = AdSettings.Banner.type;
         AdManager.loadBanner();
     }
 
@@ -188,7 +187,6 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
      * thrown from the copy.
      */
     private static void copyAssetToFile(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
-        IOException e;
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
@@ -203,8 +201,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                     break;
                 }
             }
-        } catch (IOException e3) {
-            e = e3;
+        } catch (IOException e) {
             e.printStackTrace();
             throw e;
         } finally {
@@ -292,11 +289,9 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
     private static Uri getMediaStoreUri(Context context, File file) {
         String absolutePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        Uri insert;
         try {
             if (cursor != null && cursor.moveToFirst()) {
-                insert = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
-                return insert;
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
             } else if (!file.exists()) {
                 return null;
             } else {
@@ -316,7 +311,6 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
     }
 
     private static String uniqueFileUri(String directory, String fileName, String extension) {
-        StringBuilder append;
         String fullFileName = fileName + extension;
         File file = new File(directory, fullFileName);
         int count = 0;
@@ -325,8 +319,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
             fullFileName = fileName + count + extension;
             file = new File(directory, fullFileName);
         }
-        append = new StringBuilder("file://");
-        return append.append(directory).append(File.separator).append(fullFileName).toString();
+        return new StringBuilder("file://").append(directory).append(File.separator).append(fullFileName).toString();
     }
 
     /**
@@ -340,10 +333,8 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
             intent.setType("image/*");
             String assetPath = getPhotoAssetPath(index);
             if (assetPath != "") {
-                String fileName = assetPath.substring(assetPath.lastIndexOf("."));
-                StringBuilder append = new StringBuilder();
-                fileName = append.append(System.currentTimeMillis()).append(fileName).toString();
-                File file = new File(getFilesDir(), fileName);
+                String extension = assetPath.substring(assetPath.lastIndexOf("."));
+                File file = new File(getFilesDir(), System.currentTimeMillis() + extension);
                 try {
                     InputStream in = getAssets().open(assetPath);
                     try {
@@ -419,7 +410,6 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
         }
 
         findViewById(R.id.contentAdLayout);
-        int bannerType = AdSettings.Banner.type;
         AdManager.loadBanner();
     }
 
@@ -490,9 +480,6 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             // Share is added in code, not from the XML menu, and shown as an action button.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            }
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
@@ -636,7 +623,6 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         in.close();
                     }
-                    String string = getString(R.string.Gallery112255_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -660,7 +646,6 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                     setAs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(setAs, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String string = getString(R.string.Gallery112255_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -679,7 +664,6 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                                         } finally {
                                             in.close();
                                         }
-                                        String string2 = getString(R.string.Gallery112255_activity_title);
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -749,13 +733,12 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
 
         @Override
         public final Object instantiateItem(ViewGroup container, int position) {
-            WeakReference<Fragment> weakReference;
             Object item = super.instantiateItem(container, position);
             if (item != null) {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
                 // Any older reference for this position is cleared before the new one is stored,
                 // so at most one entry per position is live.
-                weakReference = pageRefs.get(position);
+                WeakReference<Fragment> weakReference = pageRefs.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
@@ -766,11 +749,10 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
 
         @Override
         public final void destroyItem(ViewGroup container, int position, Object object) {
-            WeakReference<Fragment> weakReference;
             super.destroyItem(container, position, object);
             // The map entry is cleared but not removed, so later lookups get a reference that
             // returns null.
-            weakReference = pageRefs.get(position);
+            WeakReference<Fragment> weakReference = pageRefs.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
