@@ -15,7 +15,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
     private ImageView backgroundImage;
     /**
-     * Stays at -1 when no name from getActivityNames matches this class.
+     * Stays at -1 when no name from getActivityClasses matches this class.
      */
     int activeIndex = -1;
 

@@ -66,8 +66,8 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsVisible = captionsAllowed;
     private int permissionRequestCode;
-    private ImageLoader adHelper = null;
-    private static MivorioActivity.ConfigHelper permissionChecker = new MivorioActivity.ConfigHelper();
+    private ImageLoader imageLoader = null;
+    private static MivorioActivity.ConfigHelper configHelper = new MivorioActivity.ConfigHelper();
 
     /**
      * Returns the asset path of photo index under "Gallery112255/gallery_0/". For an out-of-range
@@ -137,7 +137,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean areAdsEnabled() {
-        return permissionChecker.getFlag(this, "none");
+        return configHelper.getFlag(this, "none");
     }
 
     @Override
@@ -386,7 +386,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
         } else {
             captionsVisible = captionsAllowed;
         }
-        adHelper = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(wallpaperChangeReceiver, intentFilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -720,7 +720,7 @@ public class Gallery112255_Content extends MivorioActivity implements ViewPager.
                 if (files != null && titles != null && captions != null) {
                     // All three arrays must be at least as long as the files array, because
                     // getCount uses only the files array.
-                    return PhotoViewerFragment.newInstance("Gallery112255/gallery_0/" + files[position], titles[position], captions[position], captionsVisible, adHelper);
+                    return PhotoViewerFragment.newInstance("Gallery112255/gallery_0/" + files[position], titles[position], captions[position], captionsVisible, imageLoader);
                 }
             }
             return null;

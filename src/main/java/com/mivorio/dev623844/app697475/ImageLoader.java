@@ -122,9 +122,9 @@ public class ImageLoader {
         final String url;
         final LoadCallback callback;
 
-        public LoadRequest(final String url2, final LoadCallback callback2) {
-            this.url = url2;
-            this.callback = callback2;
+        public LoadRequest(final String url, final LoadCallback callback) {
+            this.url = url;
+            this.callback = callback;
         }
     }
 

@@ -37,18 +37,17 @@ public abstract class InterstitialHelperBase {
      * ad request is pending.
      */
     public final boolean showAd(Runnable runnable) {
-        boolean isAd_REQUEST_pending;
         pendingAction = runnable;
         if (getState() == AdType.IDLE) {
             runPendingAction();
             AdManager.notifyStateChanged();
         }
-        isAd_REQUEST_pending = requestAd();
-        if (!isAd_REQUEST_pending || getState() == AdType.FAILED) {
+        boolean requestPending = requestAd();
+        if (!requestPending || getState() == AdType.FAILED) {
             runPendingAction();
             AdManager.notifyStateChanged();
         }
-        return isAd_REQUEST_pending;
+        return requestPending;
     }
 
     protected abstract int getState();
@@ -57,9 +56,9 @@ public abstract class InterstitialHelperBase {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && "".equals(intent.getAction())) {
-                String stringExtra = intent.getStringExtra("");
+                String state = intent.getStringExtra("");
                 // valueOf throws on an extra that is missing or unknown.
-                switch (PlaybackStates.PlaybackState.valueOf(stringExtra)) {
+                switch (PlaybackStates.PlaybackState.valueOf(state)) {
                     case Paused:
                         if (pendingAudioRestore) {
                             currentAudio = (AudioItem) intent.getParcelableExtra("");

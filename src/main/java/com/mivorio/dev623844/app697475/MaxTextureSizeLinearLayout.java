@@ -16,8 +16,8 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         setWillNotDraw(false);
     }
 
-    public MaxTextureSizeLinearLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MaxTextureSizeLinearLayout(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         setWillNotDraw(false);
     }
 
